@@ -24,7 +24,7 @@ import androidx.fragment.app.Fragment;
 import com.bridenor.android.R;
 
 import module.db.DBHelper;
-import module.floatingActionButton.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 
 /**
  * Shared setup for fragments: preferences, session, database helper, progress dialog, orientation,

@@ -21,7 +21,7 @@ import module.adapter.AdapterQuotesList;
 import module.base.FragmentBase;
 import module.base.LogUtil;
 import module.bean.Quote;
-import module.floatingActionButton.FloatingActionButton;
+import com.github.clans.fab.FloatingActionButton;
 
 /**
  * Page listing the user's own quotes, with add, edit and delete through AddMyQuoteActivity and a

@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -41,8 +42,8 @@ import jxl.WorkbookSettings;
 import module.base.FragmentBase;
 import module.base.LogUtil;
 import module.bean.Quote;
-import module.floatingActionButton.FloatingActionButton;
-import module.floatingActionButton.FloatingActionMenu;
+import com.github.clans.fab.FloatingActionButton;
+import com.github.clans.fab.FloatingActionMenu;
 
 public class FragmentQuote extends FragmentBase implements View.OnTouchListener, View.OnClickListener, TextToSpeech.OnInitListener, ActionMode.Callback {
 
