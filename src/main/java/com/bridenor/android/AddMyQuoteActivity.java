@@ -38,6 +38,7 @@ public class AddMyQuoteActivity extends ActivityBase implements View.OnClickList
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_my_quote);
         initComponents();
+        setBackground();
         setUpArrow();
         // Edit mode depends only on the extra being present; without it a save inserts a new quote
         // instead of updating one.
