@@ -15,9 +15,9 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
 
+import com.bridenor.android.AppTestSupport;
 import com.bridenor.android.MainActivity;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -44,9 +44,7 @@ public class AlarmsTest {
 
     @Before
     public void setUp() throws Exception {
-        Field singleton = ApplicationPrefs.class.getDeclaredField("prefsT");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        AppTestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
         prefs = ApplicationPrefs.getInstance(context);
         prefs.setNotification1Title("Morning reading");

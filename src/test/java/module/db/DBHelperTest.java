@@ -8,10 +8,11 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 import module.bean.Quote;
+
+import com.bridenor.android.AppTestSupport;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,9 +30,7 @@ public class DBHelperTest {
 
     @Before
     public void setUp() throws Exception {
-        Field singleton = DBHelper.class.getDeclaredField("dbHelper");
-        singleton.setAccessible(true);
-        singleton.set(null, null);
+        AppTestSupport.resetSingletons();
         context = RuntimeEnvironment.getApplication();
     }
 

@@ -60,7 +60,9 @@ public class AddedQuotesPageTest {
         return screen;
     }
 
-    private static void menu(int itemId) {
+    /** Picks an entry of a row's menu. */
+    private static void menu(ListView list, int position, int itemId) {
+        row(list, position).findViewById(R.id.imageItemAuthorityBookBookMark).performClick();
         PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
         MenuItem item = popup.getMenu().findItem(itemId);
         shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(item);
@@ -101,8 +103,7 @@ public class AddedQuotesPageTest {
 
         // created_date has whole seconds.
         Thread.sleep(1100);
-        row(list, 0).findViewById(R.id.imageItemAuthorityBookBookMark).performClick();
-        menu(R.id.menu_add_quote);
+        menu(list, 0, R.id.menu_add_quote);
         request = shadowOf(activity).getNextStartedActivity();
         save(request, "Second of mine", "Me", "Notebook, p. 2");
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK, null);
@@ -115,26 +116,26 @@ public class AddedQuotesPageTest {
         assertEquals("First of mine\n\n~ Me\n(Notebook, p. 1)", text(page(activity, 0), R.id.textViewDisplayInfo));
     }
 
+    /** Adds a quote from the Quotes page's menu, then shows the Added Quotes page's list. */
+    private static ListView addFromQuotesPage(MainActivity activity, String text, String reference) {
+        click(page(activity, 0), R.id.floatingBAddQuote);
+        save(shadowOf(activity).getNextStartedActivity(), text, "Me", reference);
+        showPage(activity, 2);
+        return page(activity, 2).findViewById(R.id.listViewAddedQuotes);
+    }
+
     @Test
     public void aQuoteAddedFromTheQuotesPageShowsOnThisPage() {
-        MainActivity activity = start();
-        click(page(activity, 0), R.id.floatingBAddQuote);
-        save(shadowOf(activity).getNextStartedActivity(), "From the menu", "Me", "Notes");
-        showPage(activity, 2);
-        ListView list = page(activity, 2).findViewById(R.id.listViewAddedQuotes);
+        ListView list = addFromQuotesPage(start(), "From the menu", "Notes");
         assertEquals("From the menu", text(row(list, 0), R.id.textViewQuoteInfo));
     }
 
     @Test
     public void editFillsTheScreenAndUpdatesBothTables() {
         MainActivity activity = start();
-        click(page(activity, 0), R.id.floatingBAddQuote);
-        save(shadowOf(activity).getNextStartedActivity(), "Old text", "Me", "Notes, p. 3");
-        showPage(activity, 2);
-        ListView list = page(activity, 2).findViewById(R.id.listViewAddedQuotes);
+        ListView list = addFromQuotesPage(activity, "Old text", "Notes, p. 3");
 
-        row(list, 0).findViewById(R.id.imageItemAuthorityBookBookMark).performClick();
-        menu(R.id.menu_edit_quote);
+        menu(list, 0, R.id.menu_edit_quote);
         Intent request = shadowOf(activity).getNextStartedActivity();
         AddMyQuoteActivity screen = Robolectric.buildActivity(AddMyQuoteActivity.class, request).setup().get();
         assertEquals("Old text", text(screen.getWindow().getDecorView(), R.id.et_addquote_text));
@@ -155,13 +156,9 @@ public class AddedQuotesPageTest {
     @Test
     public void deleteRemovesTheQuoteAndTheQuotesPageStartsAgain() {
         MainActivity activity = start();
-        click(page(activity, 0), R.id.floatingBAddQuote);
-        save(shadowOf(activity).getNextStartedActivity(), "To go", "Me", "Notes");
-        showPage(activity, 2);
-        ListView list = page(activity, 2).findViewById(R.id.listViewAddedQuotes);
+        ListView list = addFromQuotesPage(activity, "To go", "Notes");
 
-        row(list, 0).findViewById(R.id.imageItemAuthorityBookBookMark).performClick();
-        menu(R.id.menu_delete_quote);
+        menu(list, 0, R.id.menu_delete_quote);
         assertEquals(0, list.getAdapter().getCount());
         activity.dbHelper.open();
         assertEquals(0, activity.dbHelper.getUserAddedQuoteList().size());

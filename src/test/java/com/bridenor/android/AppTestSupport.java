@@ -20,12 +20,12 @@ import org.robolectric.Robolectric;
  * Starts the app for a test. The app's singletons outlive one test's application, so they are
  * reset first.
  */
-final class AppTestSupport {
+public final class AppTestSupport {
 
     private AppTestSupport() {
     }
 
-    static void resetSingletons() throws Exception {
+    public static void resetSingletons() throws Exception {
         clear(DBHelper.class, "dbHelper");
         clear(ApplicationPrefs.class, "prefsT");
         clear(Session.class, "session");
