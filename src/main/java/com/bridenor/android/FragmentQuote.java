@@ -90,7 +90,7 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
 
             Environment.getDataDirectory();
 
-            if (sdcard.canWrite()) {
+            if (isStoragePermissionGranted() && sdcard.canWrite()) {
 
                 String currentDBPath = "/data/data/" + getActivity().getPackageName() + "/databases/baha_quotes.db";
                 File currentDB = new File(currentDBPath);

@@ -232,6 +232,7 @@ public class QuotePageTest {
         View quotes = page(activity, 0);
         click(quotes, R.id.floatingBDictionary);
         ShadowToast.reset();
+        shadowOf(activity).getNextStartedActivity(); // the storage permission request of the start
         click(quotes, R.id.floatingBSave);
         assertEquals("long press to select text", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
@@ -272,5 +273,12 @@ public class QuotePageTest {
         click(page(activity, 0), R.id.floatingBAddQuote);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals(AddMyQuoteActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void openingThePageAsksToWriteTheDatabaseCopyToStorage() {
+        MainActivity activity = start();
+        String[] asked = shadowOf(activity).getLastRequestedPermission().requestedPermissions;
+        assertEquals(android.Manifest.permission.WRITE_EXTERNAL_STORAGE, asked[0]);
     }
 }
