@@ -1,7 +1,6 @@
 package com.bridenor.android;
 
 import static com.bridenor.android.AppTestSupport.click;
-import static com.bridenor.android.AppTestSupport.idle;
 import static com.bridenor.android.AppTestSupport.page;
 import static com.bridenor.android.AppTestSupport.start;
 import static com.bridenor.android.AppTestSupport.text;
@@ -16,7 +15,6 @@ import android.app.SearchManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 import android.view.MotionEvent;
@@ -33,7 +31,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
