@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
  * Jobs 22 and 23: the reminder notification and the alarms set again after a reboot, with the
@@ -40,6 +41,7 @@ public class AlarmsTest {
     private Application context;
     private ApplicationPrefs prefs;
     private ShadowAlarmManager alarms;
+    private ShadowNotificationManager notifications;
     private ReminderHelper reminders;
 
     @Before
@@ -50,13 +52,14 @@ public class AlarmsTest {
         prefs.setNotification1Title("Morning reading");
         prefs.setNotification2Title("Evening reading");
         alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
+        notifications = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE));
         reminders = new ReminderHelper(context);
     }
 
     private List<Notification> fire(ShadowAlarmManager.ScheduledAlarm alarm) throws Exception {
         alarm.operation.send();
         shadowOf(Looper.getMainLooper()).idle();
-        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        return notifications.getAllNotifications();
     }
 
     @Test
@@ -85,8 +88,7 @@ public class AlarmsTest {
         String[] texts = {"Morning reading", "Daily Quotes Remainder."};
         for (int i = 0; i < ids.length; i++) {
             receiver.onReceive(context, new Intent().putExtra("DAILY_ALARM_ID", ids[i]));
-            Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
-                    .getNotification(ids[i]);
+            Notification notification = notifications.getNotification(ids[i]);
             assertEquals(texts[i], notification.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         }
     }
@@ -126,7 +128,8 @@ public class AlarmsTest {
         reminders.setDailyRepeater(ReminderHelper.DAILY_ALARM_ID_1);
         assertEquals(1, alarms.getScheduledAlarms().size());
         wait = alarms.getNextScheduledAlarm().getTriggerAtMs() - now.getTimeInMillis();
-        assertTrue(wait > 0 && wait <= 3 * 60 * 1000L);
+        // Today, three minutes on; the trigger keeps the milliseconds of the moment it was set.
+        assertTrue(wait > 0 && wait < 4 * 60 * 1000L);
 
         reminders.cancelReminder(ReminderHelper.DAILY_ALARM_ID_1);
         assertNull(alarms.getNextScheduledAlarm());

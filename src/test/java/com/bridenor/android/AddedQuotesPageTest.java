@@ -14,6 +14,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.SystemClock;
@@ -205,7 +206,7 @@ public class AddedQuotesPageTest {
         field.requestFocus();
         // Robolectric's Activity.getCurrentFocus reports only what the test sets.
         shadowOf(screen).setCurrentFocus(field);
-        InputMethodManager imm = (InputMethodManager) screen.getSystemService(android.content.Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) screen.getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.showSoftInput(field, 0);
         assertTrue(shadowOf(imm).isSoftInputVisible());
         int[] at = new int[2];

@@ -29,6 +29,8 @@ import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import java.util.Calendar;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -157,9 +159,9 @@ public class OtherPageTest {
         ShadowAlarmManager.ScheduledAlarm alarm = alarms.getNextScheduledAlarm();
         assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
         assertEquals(AlarmManager.INTERVAL_DAY, alarm.getIntervalMs());
-        java.util.Calendar at = java.util.Calendar.getInstance();
+        Calendar at = Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(6, at.get(java.util.Calendar.HOUR_OF_DAY));
+        assertEquals(6, at.get(Calendar.HOUR_OF_DAY));
 
         click(other, R.id.textViewOtherNotification1);
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -170,8 +172,8 @@ public class OtherPageTest {
         assertEquals(14, activity.prefs.getReportGenerationHour1());
         assertEquals(1, alarms.getScheduledAlarms().size());
         at.setTimeInMillis(alarms.getNextScheduledAlarm().getTriggerAtMs());
-        assertEquals(14, at.get(java.util.Calendar.HOUR_OF_DAY));
-        assertEquals(5, at.get(java.util.Calendar.MINUTE));
+        assertEquals(14, at.get(Calendar.HOUR_OF_DAY));
+        assertEquals(5, at.get(Calendar.MINUTE));
 
         click(other, R.id.checkBoxOtherNotification1);
         assertFalse(activity.prefs.getNotification1());
