@@ -70,7 +70,7 @@ public class NotifyReceiver extends BroadcastReceiver {
                     | Intent.FLAG_ACTIVITY_CLEAR_TOP
                     | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             PendingIntent contentIntent = PendingIntent.getActivity(context, 0,
-                    notificationIntent, 0);
+                    notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
             // Must run before notify: notificationManager is assigned only there. On Android O and
             // later it also registers the channel, which then decides importance and sound.

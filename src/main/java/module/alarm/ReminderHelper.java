@@ -67,7 +67,7 @@ public class ReminderHelper {
         Intent notificationIntent = new Intent(context, NotifyReceiver.class);
         notificationIntent.putExtra("DAILY_ALARM_ID", ALARM_ID);
         notificationIntent.putExtra("IS_DAILY_REMINDER", true);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ALARM_ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ALARM_ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Repeats every 24 hours from the first trigger. From API 19 onwards, repeating alarms are
         // inexact.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, scheduleTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
@@ -104,7 +104,7 @@ public class ReminderHelper {
 
         Intent notificationIntent = new Intent(context, NotifyReceiver.class);
         notificationIntent.putExtra("IS_DAILY_REMINDER", false);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NOTIFY_ID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NOTIFY_ID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 
         //enable AlarmBootReceiver
@@ -126,7 +126,7 @@ public class ReminderHelper {
      */
     public void cancelReminder(int NOTIFY_ID) {
         Intent notificationIntent = new Intent(context, NotifyReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NOTIFY_ID, notificationIntent, PendingIntent.FLAG_NO_CREATE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NOTIFY_ID, notificationIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pendingIntent != null) {
             alarmManager.cancel(pendingIntent);
         }
@@ -137,7 +137,7 @@ public class ReminderHelper {
 
         Intent intent = new Intent(context, NotifyReceiver.class);
 
-        boolean isWorking = (PendingIntent.getBroadcast(context, ALARM_ID, intent, PendingIntent.FLAG_NO_CREATE) != null);
+        boolean isWorking = (PendingIntent.getBroadcast(context, ALARM_ID, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
 
         return isWorking;
     }

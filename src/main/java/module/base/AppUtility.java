@@ -39,7 +39,7 @@ public class AppUtility {
     public static final String getCurrentDate() {
         Calendar mCal = Calendar.getInstance();
         mCal.setTimeInMillis(System.currentTimeMillis());
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateTime = simpleDateFormat.format(mCal.getTimeInMillis());
         return dateTime;
     }
@@ -53,13 +53,13 @@ public class AppUtility {
 
     public static final String getCurrentDate(Calendar calendar) {
 
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateTime = simpleDateFormat.format(calendar.getTimeInMillis());
         return dateTime;
     }
 
     public static final String getCurrentDate(long timeInMillis) {
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String dateTime = simpleDateFormat.format(timeInMillis);
         return dateTime;
     }

@@ -17,6 +17,7 @@ public class ApplicationPrefs {
     private static final String USER_ID = "userId";
     private static final String PORTRAIT_SCREEN = "portrait screen";
     private static final String LANDSCAPE_SCREEN = "landscape screen";
+    private static final String NIGHT_THEME = "night theme";
 
     private static final String TEST_TO_SPEECH = "Test To Speech";
     private static final String STAY_ON = "Stay On";
@@ -90,14 +91,14 @@ public class ApplicationPrefs {
         return getPrefs().getBoolean(LANDSCAPE_SCREEN, false);
     }
 
-    public void setNightTheme(boolean isLandscapeScreen) {
+    public void setNightTheme(boolean isNightTheme) {
         SharedPreferences.Editor editor = getPrefsEditor();
-        editor.putBoolean(LANDSCAPE_SCREEN, isLandscapeScreen);
+        editor.putBoolean(NIGHT_THEME, isNightTheme);
         editor.commit();
     }
 
     public boolean isNightTheme() {
-        return getPrefs().getBoolean(LANDSCAPE_SCREEN, false);
+        return getPrefs().getBoolean(NIGHT_THEME, false);
     }
 
     public void setTestToSpeech(boolean testToSpeech) {

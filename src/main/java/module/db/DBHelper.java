@@ -335,8 +335,7 @@ public class DBHelper extends SQLiteOpenHelper{
 
     // Delete all UserAddedquotes in table
     public boolean deleteUserAddedQuoteAllData(){
-        database.delete(TABLE_USER_ADDED_QUOTES, null, null);
-        return false;
+        return database.delete(TABLE_USER_ADDED_QUOTES, null, null) > 0;
     }
 
     // Delete Quote info in table with specific id

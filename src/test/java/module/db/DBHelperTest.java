@@ -8,8 +8,10 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
+import java.util.Calendar;
 import java.util.List;
 
+import module.base.AppUtility;
 import module.bean.Quote;
 
 import com.bridenor.android.AppTestSupport;
@@ -90,5 +92,12 @@ public class DBHelperTest {
         assertTrue(db.deleteUserAddedQuoteById("5"));
         assertEquals(0, db.getUserAddedQuoteList().size());
         db.close();
+    }
+
+    @Test
+    public void timesAreWrittenOnATwentyFourHourClock() {
+        Calendar afternoon = Calendar.getInstance();
+        afternoon.set(2026, Calendar.DECEMBER, 17, 15, 4, 5);
+        assertEquals("2026-12-17 15:04:05", AppUtility.getCurrentDate(afternoon));
     }
 }

@@ -91,6 +91,7 @@ public class AddMyQuoteActivity extends ActivityBase implements View.OnClickList
                 break;
             }
         }
+        dbHelper.close();
     }
 
     /**

@@ -75,6 +75,9 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_quotes, null);
+        if (tts != null) {
+            tts.shutdown();
+        }
         tts = new TextToSpeech(getActivity(), FragmentQuote.this);
         size = prefs.getFontSize() + prefs.getFontSize() + 16;
         initComponent();
@@ -83,14 +86,14 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
         return view;
     }
 
-    // Copies the app database file to the external storage root
+    // Copies the app database file to the app's own folder on external storage
     private void getSQLiteDB() {
         try {
-            File sdcard = Environment.getExternalStorageDirectory();
+            File sdcard = getActivity().getExternalFilesDir(null);
 
             Environment.getDataDirectory();
 
-            if (isStoragePermissionGranted() && sdcard.canWrite()) {
+            if (isStoragePermissionGranted() && sdcard != null && sdcard.canWrite()) {
 
                 String currentDBPath = "/data/data/" + getActivity().getPackageName() + "/databases/baha_quotes.db";
                 File currentDB = new File(currentDBPath);
@@ -200,6 +203,8 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
 
                 LogUtil.debug(TAG + " row ---->>>> " + rowsize);
             }
+            wb.close();
+            AssetFile.close();
 
             pdfList.clear();
             pdfList.addAll(dbHelper.getQuoteList(true));
@@ -323,7 +328,9 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
                 break;
             case R.id.floatingBSave:
                 textViewZoomInOut();
-                String text = textViewDisplayInfo.getText().toString().substring(textViewDisplayInfo.getSelectionStart(), textViewDisplayInfo.getSelectionEnd());
+                int selectionStart = textViewDisplayInfo.getSelectionStart();
+                int selectionEnd = textViewDisplayInfo.getSelectionEnd();
+                String text = textViewDisplayInfo.getText().toString().substring(Math.max(0, Math.min(selectionStart, selectionEnd)), Math.max(0, Math.max(selectionStart, selectionEnd)));
 
                 if (text.trim().length() > 0) {
                     menu(text);
@@ -597,7 +604,7 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
             menu.removeItem(android.R.id.list_container);
         }
 
-        for (int iCnt = 0; iCnt < menu.size(); iCnt++) {
+        for (int iCnt = 0; iCnt < menu.size(); ) {
             LogUtil.debug(TAG + " menu => " + menu.getItem(iCnt).getTitle());
             LogUtil.debug(TAG + " menu => " + menu.getItem(iCnt).getItemId());
             LogUtil.debug(TAG + " menu => " + menu.getItem(iCnt).getGroupId());

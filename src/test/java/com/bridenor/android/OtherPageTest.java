@@ -91,6 +91,10 @@ public class OtherPageTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_SENSOR, activity.getRequestedOrientation());
         assertFalse(checked(R.id.checkBoxOtherLandscape));
         assertFalse(activity.prefs.isLandscapeScreen());
+
+        // The night theme flag is stored apart from the landscape choice.
+        activity.prefs.setNightTheme(true);
+        assertFalse(activity.prefs.isLandscapeScreen());
     }
 
     @Test

@@ -207,6 +207,12 @@ public class QuotePageTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(word, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
+        // A selection dragged backwards copies the same text as one dragged forwards.
+        click(quotes, R.id.floatingBCopy);
+        android.text.Selection.setSelection((android.text.Spannable) quote.getText(), 3, 1);
+        click(quotes, R.id.floatingBSave);
+        assertEquals(word.substring(1), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+
         click(quotes, R.id.floatingBTestToSpeech);
         select(quote, 3);
         click(quotes, R.id.floatingBSave);
