@@ -193,7 +193,7 @@ public class QuotePageTest {
         assertEquals(View.GONE, quotes.findViewById(R.id.floatingMenu).getVisibility());
         assertEquals(View.VISIBLE, quotes.findViewById(R.id.floatingBSave).getVisibility());
         assertTrue(quote.isTextSelectable());
-        select(quote, 3);
+        select(quote, 0, 3);
         click(quotes, R.id.floatingBSave);
         Intent search = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_WEB_SEARCH, search.getAction());
@@ -202,19 +202,19 @@ public class QuotePageTest {
         assertEquals(View.GONE, quotes.findViewById(R.id.floatingBSave).getVisibility());
 
         click(quotes, R.id.floatingBCopy);
-        select(quote, 3);
+        select(quote, 0, 3);
         click(quotes, R.id.floatingBSave);
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals(word, clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         // A selection dragged backwards copies the same text as one dragged forwards.
         click(quotes, R.id.floatingBCopy);
-        android.text.Selection.setSelection((android.text.Spannable) quote.getText(), 3, 1);
+        select(quote, 3, 1);
         click(quotes, R.id.floatingBSave);
         assertEquals(word.substring(1), clipboard.getPrimaryClip().getItemAt(0).getText().toString());
 
         click(quotes, R.id.floatingBTestToSpeech);
-        select(quote, 3);
+        select(quote, 0, 3);
         click(quotes, R.id.floatingBSave);
         TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
         assertEquals(word, shadowOf(tts).getLastSpokenText());
@@ -225,8 +225,8 @@ public class QuotePageTest {
         assertEquals(View.VISIBLE, quotes.findViewById(R.id.floatingMenu).getVisibility());
     }
 
-    private static void select(TextView quote, int end) {
-        android.text.Selection.setSelection((android.text.Spannable) quote.getText(), 0, end);
+    private static void select(TextView quote, int start, int end) {
+        android.text.Selection.setSelection((android.text.Spannable) quote.getText(), start, end);
     }
 
     @Test
