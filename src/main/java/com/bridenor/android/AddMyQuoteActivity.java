@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.Toolbar;
@@ -50,7 +49,7 @@ public class AddMyQuoteActivity extends ActivityBase implements View.OnClickList
     }
 
     private void setUpArrow() {
-        toolbar = (Toolbar) findViewById(R.id.toolbar);
+        toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         if (getSupportActionBar() != null) {
             getSupportActionBar().setHomeButtonEnabled(true);
@@ -65,12 +64,12 @@ public class AddMyQuoteActivity extends ActivityBase implements View.OnClickList
     }
 
     private void initComponents() {
-        linearBackground = (LinearLayout) findViewById(R.id.linearBackground);
-        etText = (EditText) findViewById(R.id.et_addquote_text);
-        etAuthor = (EditText) findViewById(R.id.et_addquote_author);
-        etReference = (EditText) findViewById(R.id.et_addquote_reference);
-        btnSave = (Button) findViewById(R.id.btn_addquote_save);
-        btnBack = (Button) findViewById(R.id.btn_addquote_back);
+        linearBackground = findViewById(R.id.linearBackground);
+        etText = findViewById(R.id.et_addquote_text);
+        etAuthor = findViewById(R.id.et_addquote_author);
+        etReference = findViewById(R.id.et_addquote_reference);
+        btnSave = findViewById(R.id.btn_addquote_save);
+        btnBack = findViewById(R.id.btn_addquote_back);
 
         btnBack.setOnClickListener(this);
         btnSave.setOnClickListener(this);

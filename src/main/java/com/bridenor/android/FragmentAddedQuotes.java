@@ -8,10 +8,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
 import android.widget.PopupMenu;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -60,10 +57,10 @@ public class FragmentAddedQuotes extends FragmentBase implements AdapterQuotesLi
     }
 
     private void initComponent() {
-        linearBackground = (LinearLayout) view.findViewById(R.id.linearBackground);
-        listViewAddedQuotes = (ListView) view.findViewById(R.id.listViewAddedQuotes);
-        emptyView = (TextView) view.findViewById(R.id.emptyView);
-        fBAddNewQuote = (FloatingActionButton) view.findViewById(R.id.floatingAddNewQuote);
+        linearBackground = view.findViewById(R.id.linearBackground);
+        listViewAddedQuotes = view.findViewById(R.id.listViewAddedQuotes);
+        emptyView = view.findViewById(R.id.emptyView);
+        fBAddNewQuote = view.findViewById(R.id.floatingAddNewQuote);
 
         fBAddNewQuote.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -80,7 +77,7 @@ public class FragmentAddedQuotes extends FragmentBase implements AdapterQuotesLi
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Stores the tapped quote's id in session, then moves the pager to its first page;
                 // nothing happens if the activity has no viewpager.
-                ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
+                ViewPager viewPager = getActivity().findViewById(R.id.viewpager);
                 if (viewPager != null) {
                     session.setQuoteId(quoteList.get(i).quote_id);
                     viewPager.setCurrentItem(0);

@@ -5,9 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
-import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
@@ -36,15 +33,15 @@ public class FragmentFavourites extends FragmentBase implements AdapterQuotesLis
     }
 
     private void initComponent() {
-        linearBackground = (LinearLayout) view.findViewById(R.id.linearBackground);
-        listViewFavouriteQuotes = (ListView) view.findViewById(R.id.listViewFavouriteQuotes);
+        linearBackground = view.findViewById(R.id.linearBackground);
+        listViewFavouriteQuotes = view.findViewById(R.id.listViewFavouriteQuotes);
 
-        emptyView = (TextView) view.findViewById(R.id.emptyView);
+        emptyView = view.findViewById(R.id.emptyView);
         favouriteList();
         listViewFavouriteQuotes.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
-                ViewPager viewPager = (ViewPager) getActivity().findViewById(R.id.viewpager);
+                ViewPager viewPager = getActivity().findViewById(R.id.viewpager);
                 if (viewPager != null) {
                     session.setQuoteId(favoriteList.get(i).quote_id);
                     viewPager.setCurrentItem(0);

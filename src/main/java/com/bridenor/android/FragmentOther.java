@@ -66,39 +66,39 @@ public class FragmentOther extends FragmentBase implements AdapterView.OnClickLi
     }
 
     private void initComponent() {
-        linearBackground = (LinearLayout) view.findViewById(R.id.linearBackground);
-        linearOtherScreenRotate = (LinearLayout) view.findViewById(R.id.linearOtherScreenRotate);
-        linearOtherNotification = (LinearLayout) view.findViewById(R.id.linearOtherNotification);
-        linearOtherQuoteBg = (LinearLayout) view.findViewById(R.id.linearOtherQuoteBg);
-        tvOtherHeaderAbout = (TextView) view.findViewById(R.id.tvOtherHeaderAbout);
-        tvOtherAbout = (TextView) view.findViewById(R.id.tvOtherAbout);
-        tvOtherHeaderCopyRight = (TextView) view.findViewById(R.id.tvOtherHeaderCopyRight);
-        tvOtherCopyright = (TextView) view.findViewById(R.id.tvOtherCopyright);
-        tvOtherHeaderScreenRotate = (TextView) view.findViewById(R.id.tvOtherHeaderScreenRotate);
-        tvOtherLibrarySource = (TextView) view.findViewById(R.id.tvOtherLibrarySource);
-        tvOtherHeaderNotification = (TextView) view.findViewById(R.id.tvOtherHeaderNotification);
-        tvOtherHeaderQuoteBg = (TextView) view.findViewById(R.id.tvOtherHeaderQuoteBg);
-        textViewOtherNotification1 = (TextView) view.findViewById(R.id.textViewOtherNotification1);
-        textViewOtherNotification2 = (TextView) view.findViewById(R.id.textViewOtherNotification2);
-        textViewOtherNotification1Title = (TextView) view.findViewById(R.id.textViewOtherNotification1Title);
-        textViewOtherNotification2Title = (TextView) view.findViewById(R.id.textViewOtherNotification2Title);
-        tvOtherPPLink = (TextView) view.findViewById(R.id.tvOtherPPLink);
+        linearBackground = view.findViewById(R.id.linearBackground);
+        linearOtherScreenRotate = view.findViewById(R.id.linearOtherScreenRotate);
+        linearOtherNotification = view.findViewById(R.id.linearOtherNotification);
+        linearOtherQuoteBg = view.findViewById(R.id.linearOtherQuoteBg);
+        tvOtherHeaderAbout = view.findViewById(R.id.tvOtherHeaderAbout);
+        tvOtherAbout = view.findViewById(R.id.tvOtherAbout);
+        tvOtherHeaderCopyRight = view.findViewById(R.id.tvOtherHeaderCopyRight);
+        tvOtherCopyright = view.findViewById(R.id.tvOtherCopyright);
+        tvOtherHeaderScreenRotate = view.findViewById(R.id.tvOtherHeaderScreenRotate);
+        tvOtherLibrarySource = view.findViewById(R.id.tvOtherLibrarySource);
+        tvOtherHeaderNotification = view.findViewById(R.id.tvOtherHeaderNotification);
+        tvOtherHeaderQuoteBg = view.findViewById(R.id.tvOtherHeaderQuoteBg);
+        textViewOtherNotification1 = view.findViewById(R.id.textViewOtherNotification1);
+        textViewOtherNotification2 = view.findViewById(R.id.textViewOtherNotification2);
+        textViewOtherNotification1Title = view.findViewById(R.id.textViewOtherNotification1Title);
+        textViewOtherNotification2Title = view.findViewById(R.id.textViewOtherNotification2Title);
+        tvOtherPPLink = view.findViewById(R.id.tvOtherPPLink);
 
-        checkBoxOtherAutoRotate = (CheckBox) view.findViewById(R.id.checkBoxOtherAutoRotate);
-        checkBoxOtherPortrait = (CheckBox) view.findViewById(R.id.checkBoxOtherPortrait);
-        checkBoxOtherLandscape = (CheckBox) view.findViewById(R.id.checkBoxOtherLandscape);
-        checkBoxOtherWhite = (CheckBox) view.findViewById(R.id.checkBoxOtherWhite);
-        checkBoxOtherBlack = (CheckBox) view.findViewById(R.id.checkBoxOtherBlack);
-        checkBoxOtherBrown = (CheckBox) view.findViewById(R.id.checkBoxOtherBrown);
-        checkBoxOtherYellow = (CheckBox) view.findViewById(R.id.checkBoxOtherYellow);
-        checkBoxOtherBlueYellow = (CheckBox) view.findViewById(R.id.checkBoxOtherBlueYellow);
-        checkBoxOtherNotification1 = (CheckBox) view.findViewById(R.id.checkBoxOtherNotification1);
-        checkBoxOtherNotification2 = (CheckBox) view.findViewById(R.id.checkBoxOtherNotification2);
+        checkBoxOtherAutoRotate = view.findViewById(R.id.checkBoxOtherAutoRotate);
+        checkBoxOtherPortrait = view.findViewById(R.id.checkBoxOtherPortrait);
+        checkBoxOtherLandscape = view.findViewById(R.id.checkBoxOtherLandscape);
+        checkBoxOtherWhite = view.findViewById(R.id.checkBoxOtherWhite);
+        checkBoxOtherBlack = view.findViewById(R.id.checkBoxOtherBlack);
+        checkBoxOtherBrown = view.findViewById(R.id.checkBoxOtherBrown);
+        checkBoxOtherYellow = view.findViewById(R.id.checkBoxOtherYellow);
+        checkBoxOtherBlueYellow = view.findViewById(R.id.checkBoxOtherBlueYellow);
+        checkBoxOtherNotification1 = view.findViewById(R.id.checkBoxOtherNotification1);
+        checkBoxOtherNotification2 = view.findViewById(R.id.checkBoxOtherNotification2);
 
-        switchCompatTextToSpeech = (SwitchCompat) view.findViewById(R.id.switchCompatTextToSpeech);
-        switchCompatOtherStayOn = (SwitchCompat) view.findViewById(R.id.switchCompatOtherStayOn);
+        switchCompatTextToSpeech = view.findViewById(R.id.switchCompatTextToSpeech);
+        switchCompatOtherStayOn = view.findViewById(R.id.switchCompatOtherStayOn);
 
-        spinnerOtherFontSize = (Spinner) view.findViewById(R.id.spinnerOtherFontSize);
+        spinnerOtherFontSize = view.findViewById(R.id.spinnerOtherFontSize);
         // The stored font size is the spinner position, so the order of the spinner entries
         // defines what each stored value means.
         spinnerOtherFontSize.setSelection(prefs.getFontSize());
@@ -114,7 +114,7 @@ public class FragmentOther extends FragmentBase implements AdapterView.OnClickLi
 
             }
         });
-        relativeShare = (RelativeLayout) view.findViewById(R.id.relativeShare);
+        relativeShare = view.findViewById(R.id.relativeShare);
         relativeShare.setOnClickListener(this);
 
         checkBoxEnabled();
@@ -453,9 +453,9 @@ public class FragmentOther extends FragmentBase implements AdapterView.OnClickLi
         dialog.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
-        final EditText editTextNotification = (EditText) dialog.findViewById(R.id.editTextNotification);
-        Button button = (Button) dialog.findViewById(R.id.buttonNotificationOk);
-        Button button1 = (Button) dialog.findViewById(R.id.buttonNotificationCancel);
+        final EditText editTextNotification = dialog.findViewById(R.id.editTextNotification);
+        Button button = dialog.findViewById(R.id.buttonNotificationOk);
+        Button button1 = dialog.findViewById(R.id.buttonNotificationCancel);
 
         if (textViewNotificationTitle.getId() == textViewOtherNotification1Title.getId()) {
             editTextNotification.setText(prefs.getNotification1Title());

@@ -22,7 +22,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import java.io.File;
@@ -115,26 +114,26 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
 
     private void initComponent() {
 
-        linearBackground = (LinearLayout) view.findViewById(R.id.linearBackground);
+        linearBackground = view.findViewById(R.id.linearBackground);
 
-        textViewDisplayInfo = (TextView) view.findViewById(R.id.textViewDisplayInfo);
+        textViewDisplayInfo = view.findViewById(R.id.textViewDisplayInfo);
 
-        floatingMenu = (FloatingActionMenu) view.findViewById(R.id.floatingMenu);
-        floatingBSave = (FloatingActionButton) view.findViewById(R.id.floatingBSave);
-        floatingBClose = (FloatingActionButton) view.findViewById(R.id.floatingBClose);
-        floatingBDictionary = (FloatingActionButton) view.findViewById(R.id.floatingBDictionary);
-        floatingBFavourite = (FloatingActionButton) view.findViewById(R.id.floatingBFavourite);
-        floatingBCopy = (FloatingActionButton) view.findViewById(R.id.floatingBCopy);
-        floatingBShare = (FloatingActionButton) view.findViewById(R.id.floatingBShare);
-        floatingBTestToSpeech = (FloatingActionButton) view.findViewById(R.id.floatingBTestToSpeech);
-        floatingBAddQuote = (FloatingActionButton) view.findViewById(R.id.floatingBAddQuote);
+        floatingMenu = view.findViewById(R.id.floatingMenu);
+        floatingBSave = view.findViewById(R.id.floatingBSave);
+        floatingBClose = view.findViewById(R.id.floatingBClose);
+        floatingBDictionary = view.findViewById(R.id.floatingBDictionary);
+        floatingBFavourite = view.findViewById(R.id.floatingBFavourite);
+        floatingBCopy = view.findViewById(R.id.floatingBCopy);
+        floatingBShare = view.findViewById(R.id.floatingBShare);
+        floatingBTestToSpeech = view.findViewById(R.id.floatingBTestToSpeech);
+        floatingBAddQuote = view.findViewById(R.id.floatingBAddQuote);
 
-        imageViewDisplayPrevious = (ImageView) view.findViewById(R.id.imageViewDisplayPrevious);
-        imageViewDisplayRandom = (ImageView) view.findViewById(R.id.imageViewDisplayRandom);
-        imageViewDisplayNext = (ImageView) view.findViewById(R.id.imageViewDisplayNext);
-        imageViewDisplayShare = (ImageView) view.findViewById(R.id.imageViewDisplayShare);
-        imageViewDisplayFavourite = (ImageView) view.findViewById(R.id.imageViewDisplayFavourite);
-        linearDisplayOption = (LinearLayout) view.findViewById(R.id.linearDisplayOption);
+        imageViewDisplayPrevious = view.findViewById(R.id.imageViewDisplayPrevious);
+        imageViewDisplayRandom = view.findViewById(R.id.imageViewDisplayRandom);
+        imageViewDisplayNext = view.findViewById(R.id.imageViewDisplayNext);
+        imageViewDisplayShare = view.findViewById(R.id.imageViewDisplayShare);
+        imageViewDisplayFavourite = view.findViewById(R.id.imageViewDisplayFavourite);
+        linearDisplayOption = view.findViewById(R.id.linearDisplayOption);
 
         bookList();
         randomQuote();
