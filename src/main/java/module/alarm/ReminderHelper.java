@@ -29,20 +29,20 @@ public class ReminderHelper {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
     }
 
-    public void setDailyRepeater(int ALARM_ID) {
+    public void setDailyRepeater(int alarmId) {
         ApplicationPrefs applicationPrefs = ApplicationPrefs.getInstance(context);
 
         Calendar cal = Calendar.getInstance();
         Calendar scheduleTime = Calendar.getInstance();
 
-        if (ALARM_ID == DAILY_ALARM_ID_1) {
+        if (alarmId == DAILY_ALARM_ID_1) {
             int hour = applicationPrefs.getReportGenerationHour1();
             int minute = applicationPrefs.getReportGenerationMin1();
             scheduleTime.set(Calendar.HOUR_OF_DAY, hour);
             scheduleTime.set(Calendar.MINUTE, minute);
         }
 
-        if (ALARM_ID == DAILY_ALARM_ID_2) {
+        if (alarmId == DAILY_ALARM_ID_2) {
             int hour = applicationPrefs.getReportGenerationHour2();
             int minute = applicationPrefs.getReportGenerationMin2();
             scheduleTime.set(Calendar.HOUR_OF_DAY, hour);
@@ -62,12 +62,12 @@ public class ReminderHelper {
 
         // PendingIntent matching ignores extras, so the extra-less intent in cancelReminder finds
         // this alarm by request code alone.
-        cancelReminder(ALARM_ID);
+        cancelReminder(alarmId);
 
         Intent notificationIntent = new Intent(context, NotifyReceiver.class);
-        notificationIntent.putExtra("DAILY_ALARM_ID", ALARM_ID);
+        notificationIntent.putExtra("DAILY_ALARM_ID", alarmId);
         notificationIntent.putExtra("IS_DAILY_REMINDER", true);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, ALARM_ID, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // Repeats every 24 hours from the first trigger. From API 19 onwards, repeating alarms are
         // inexact.
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, scheduleTime.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);
@@ -76,10 +76,9 @@ public class ReminderHelper {
     }
 
     public void setMonthlyRepeater() {
-        int NOTIFY_ID = MONTHLY_ALARM_ID;
         // Returns early when a PendingIntent with the monthly code already exists, so repeated
         // calls do not reschedule it.
-        boolean alreadySet = isAlarmSet(NOTIFY_ID);
+        boolean alreadySet = isAlarmSet(MONTHLY_ALARM_ID);
 
 
         if (alreadySet) {
@@ -100,11 +99,11 @@ public class ReminderHelper {
 
         LogUtil.debug("ScheduleTime Monthly" + cal.getTime());
 
-        cancelReminder(NOTIFY_ID);
+        cancelReminder(MONTHLY_ALARM_ID);
 
         Intent notificationIntent = new Intent(context, NotifyReceiver.class);
         notificationIntent.putExtra("IS_DAILY_REMINDER", false);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NOTIFY_ID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, MONTHLY_ALARM_ID, notificationIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         alarmManager.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);
 
         //enable AlarmBootReceiver
@@ -124,20 +123,20 @@ public class ReminderHelper {
      * Matches on request code and NotifyReceiver only, so it works for daily and monthly ids
      * alike. FLAG_NO_CREATE returns null when nothing exists, and the call then does nothing.
      */
-    public void cancelReminder(int NOTIFY_ID) {
+    public void cancelReminder(int alarmId) {
         Intent notificationIntent = new Intent(context, NotifyReceiver.class);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, NOTIFY_ID, notificationIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, alarmId, notificationIntent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE);
         if (pendingIntent != null) {
             alarmManager.cancel(pendingIntent);
         }
     }
 
     //returns true if already set
-    public boolean isAlarmSet(int ALARM_ID) {
+    public boolean isAlarmSet(int alarmId) {
 
         Intent intent = new Intent(context, NotifyReceiver.class);
 
-        boolean isWorking = (PendingIntent.getBroadcast(context, ALARM_ID, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
+        boolean isWorking = (PendingIntent.getBroadcast(context, alarmId, intent, PendingIntent.FLAG_NO_CREATE | PendingIntent.FLAG_IMMUTABLE) != null);
 
         return isWorking;
     }

@@ -11,7 +11,7 @@ public class ApplicationPrefs {
 
     public static final String PREF_NAME = "BahaDailyQuotes";
 
-    private static ApplicationPrefs prefsT;
+    private static ApplicationPrefs applicationPrefs;
     protected Context context;
 
     private static final String USER_ID = "userId";
@@ -48,15 +48,15 @@ public class ApplicationPrefs {
      * here pass the application context so no activity is retained.
      */
     public static ApplicationPrefs getInstance(Context context) {
-        if (prefsT == null) {
-            prefsT = new ApplicationPrefs(context);
+        if (applicationPrefs == null) {
+            applicationPrefs = new ApplicationPrefs(context);
         }
-        return prefsT;
+        return applicationPrefs;
     }
 
-    public void setUserId(String managerId) {
+    public void setUserId(String userId) {
         SharedPreferences.Editor editor = getPrefsEditor();
-        editor.putString(USER_ID, managerId);
+        editor.putString(USER_ID, userId);
         editor.commit();
     }
 

@@ -188,8 +188,8 @@ public class DBHelper extends SQLiteOpenHelper{
         try{
             cursor.moveToFirst();
             while(!cursor.isAfterLast()){
-                Quote Quote = cursorToQuote(cursor);
-                quoteList.add(Quote);
+                Quote quote = cursorToQuote(cursor);
+                quoteList.add(quote);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -216,8 +216,8 @@ public class DBHelper extends SQLiteOpenHelper{
         try{
             cursor.moveToFirst();
             while(!cursor.isAfterLast()){
-                Quote Quote = cursorToQuote(cursor);
-                quoteList.add(Quote);
+                Quote quote = cursorToQuote(cursor);
+                quoteList.add(quote);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -239,22 +239,22 @@ public class DBHelper extends SQLiteOpenHelper{
     }
 
     public Quote cursorToQuote(Cursor cursor){
-        Quote Quote = new Quote();
+        Quote quote = new Quote();
         // Columns are looked up by name, so projection order does not matter, but every name read
         // here must be in columnBook(). quote_image_nm and created_date are not copied.
-        Quote.quote_id = cursor.getString(cursor.getColumnIndex(Tables.TQuote.quote_id.name()));
-        Quote.quote_info = cursor.getString(cursor.getColumnIndex(Tables.TQuote.quote_info.name()));
-        Quote.quote_author = cursor.getString(cursor.getColumnIndex(Tables.TQuote.quote_author.name()));
-        Quote.quote_book_nm = cursor.getString(cursor.getColumnIndex(Tables.TQuote.quote_book_nm.name()));
+        quote.quote_id = cursor.getString(cursor.getColumnIndex(Tables.TQuote.quote_id.name()));
+        quote.quote_info = cursor.getString(cursor.getColumnIndex(Tables.TQuote.quote_info.name()));
+        quote.quote_author = cursor.getString(cursor.getColumnIndex(Tables.TQuote.quote_author.name()));
+        quote.quote_book_nm = cursor.getString(cursor.getColumnIndex(Tables.TQuote.quote_book_nm.name()));
         // Any stored value other than 1 reads as false.
-        Quote.check_points = ((cursor.getInt(cursor.getColumnIndex(Tables.TQuote.check_points.name())) == 1) ? true : false);
-        Quote.added_by_user = ((cursor.getInt(cursor.getColumnIndex(Tables.TQuote.added_by_user.name())) == 1) ? true : false);
-        return Quote;
+        quote.check_points = ((cursor.getInt(cursor.getColumnIndex(Tables.TQuote.check_points.name())) == 1) ? true : false);
+        quote.added_by_user = ((cursor.getInt(cursor.getColumnIndex(Tables.TQuote.added_by_user.name())) == 1) ? true : false);
+        return quote;
     }
 
     // Read quotes from DB
-    public List<Quote> getQuoteList(String m0, String m1, String m2, String m3, String m4, String m5, String m6,
-                                    String m7){
+    public List<Quote> getQuoteList(String imageName0, String imageName1, String imageName2, String imageName3, String imageName4, String imageName5, String imageName6,
+                                    String imageName7){
 
         List<Quote> quoteList = new ArrayList<Quote>();
         /*
@@ -270,7 +270,7 @@ public class DBHelper extends SQLiteOpenHelper{
                 " OR " + Tables.TQuote.quote_image_nm.name() + "=?" +
                 " OR " + Tables.TQuote.quote_image_nm.name() + "=?"
 
-                , new String[] {m0, m1, m2, m3, m4, m5, m6, m7}, null, null, null);
+                , new String[] {imageName0, imageName1, imageName2, imageName3, imageName4, imageName5, imageName6, imageName7}, null, null, null);
         // On an empty result moveToFirst fails and isAfterLast is already true, so the list stays
         // empty.
         cursor.moveToFirst();
@@ -346,14 +346,14 @@ public class DBHelper extends SQLiteOpenHelper{
 
     // Read quote list from DB
     public List<Quote> getUserAddedQuoteList() {
-        List<Quote> QuoteList = new ArrayList<Quote>();
+        List<Quote> quoteList = new ArrayList<Quote>();
         // Newest first. Updates refresh created_date, so an edited quote moves to the top.
         Cursor cursor = database.query(TABLE_USER_ADDED_QUOTES, columnUserAddedQuote(), null, null, null, null, Tables.TUserAddedQuotes.created_date.name() + " DESC");
         try {
             cursor.moveToFirst();
             while (!cursor.isAfterLast()) {
                 Quote quote = cursorToUserAddedQuote(cursor);
-                QuoteList.add(quote);
+                quoteList.add(quote);
                 cursor.moveToNext();
             }
             cursor.close();
@@ -362,7 +362,7 @@ public class DBHelper extends SQLiteOpenHelper{
             LogUtil.debug("getUserAddedQuoteList() database error: " + e.getMessage());
         }
 
-        return QuoteList;
+        return quoteList;
     }
 
     public boolean isUserAddedQuoteExist(String id){
@@ -405,17 +405,17 @@ public class DBHelper extends SQLiteOpenHelper{
     }
 
     public Quote cursorToUserAddedQuote(Cursor cursor){
-        Quote Quote = new Quote();
+        Quote quote = new Quote();
         // Both fields are read from the quote_id column.
-        Quote.id_from_user_added_table = cursor.getString(cursor.getColumnIndex(Tables.TUserAddedQuotes.quote_id.name()));
-        Quote.quote_id = cursor.getString(cursor.getColumnIndex(Tables.TUserAddedQuotes.quote_id.name()));
+        quote.id_from_user_added_table = cursor.getString(cursor.getColumnIndex(Tables.TUserAddedQuotes.quote_id.name()));
+        quote.quote_id = cursor.getString(cursor.getColumnIndex(Tables.TUserAddedQuotes.quote_id.name()));
 
 
-        Quote.quote_info = cursor.getString(cursor.getColumnIndex(Tables.TUserAddedQuotes.quote_info.name()));
-        Quote.quote_author = cursor.getString(cursor.getColumnIndex(Tables.TUserAddedQuotes.quote_author.name()));
-        Quote.quote_book_nm = cursor.getString(cursor.getColumnIndex(Tables.TUserAddedQuotes.quote_book_nm.name()));
-        Quote.check_points = ((cursor.getInt(cursor.getColumnIndex(Tables.TUserAddedQuotes.check_points.name())) == 1) ? true : false);
-        return Quote;
+        quote.quote_info = cursor.getString(cursor.getColumnIndex(Tables.TUserAddedQuotes.quote_info.name()));
+        quote.quote_author = cursor.getString(cursor.getColumnIndex(Tables.TUserAddedQuotes.quote_author.name()));
+        quote.quote_book_nm = cursor.getString(cursor.getColumnIndex(Tables.TUserAddedQuotes.quote_book_nm.name()));
+        quote.check_points = ((cursor.getInt(cursor.getColumnIndex(Tables.TUserAddedQuotes.check_points.name())) == 1) ? true : false);
+        return quote;
     }
 
     /*************************************************** END USER ADDED QUOTES TABLE ********************************************/
@@ -434,7 +434,7 @@ public class DBHelper extends SQLiteOpenHelper{
 
     // Read bookmark list from DB
     public List<Quote> getFavouriteList() {
-        List<Quote> QuoteList = new ArrayList<Quote>();
+        List<Quote> quoteList = new ArrayList<Quote>();
 
 
         /*
@@ -444,11 +444,11 @@ public class DBHelper extends SQLiteOpenHelper{
         cursor.moveToFirst();
         while(!cursor.isAfterLast()){
             Quote quote = cursorToQuote(cursor);
-            QuoteList.add(quote);
+            quoteList.add(quote);
             cursor.moveToNext();
         }
         cursor.close();
-        return QuoteList;
+        return quoteList;
     }
 
 

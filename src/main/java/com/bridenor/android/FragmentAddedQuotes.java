@@ -44,9 +44,9 @@ public class FragmentAddedQuotes extends FragmentBase implements AdapterQuotesLi
      * adapter is built on each visible call.
      */
     @Override
-    public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(isFragmentVisible_);
-        if (isFragmentVisible_ && dbHelper != null && view != null) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && dbHelper != null && view != null) {
             getAddedQuoteList();
             adapterQuotesList = new AdapterQuotesList(getActivity(), quoteList, false);
             adapterQuotesList.SetAdapterQuotesListClickListener(this);

@@ -70,9 +70,9 @@ public class FragmentFavourites extends FragmentBase implements AdapterQuotesLis
      * Guards against running before onCreateView has set the view, or before dbHelper exists.
      */
     @Override
-    public void setUserVisibleHint(boolean isFragmentVisible_) {
-        super.setUserVisibleHint(isFragmentVisible_);
-        if (isFragmentVisible_ && dbHelper != null && view != null) {
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser && dbHelper != null && view != null) {
             favouriteList();
             setBackground();
         }

@@ -454,8 +454,8 @@ public class FragmentOther extends FragmentBase implements AdapterView.OnClickLi
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         final EditText editTextNotification = dialog.findViewById(R.id.editTextNotification);
-        Button button = dialog.findViewById(R.id.buttonNotificationOk);
-        Button button1 = dialog.findViewById(R.id.buttonNotificationCancel);
+        Button buttonNotificationOk = dialog.findViewById(R.id.buttonNotificationOk);
+        Button buttonNotificationCancel = dialog.findViewById(R.id.buttonNotificationCancel);
 
         if (textViewNotificationTitle.getId() == textViewOtherNotification1Title.getId()) {
             editTextNotification.setText(prefs.getNotification1Title());
@@ -463,7 +463,7 @@ public class FragmentOther extends FragmentBase implements AdapterView.OnClickLi
             editTextNotification.setText(prefs.getNotification2Title());
         }
 
-        button.setOnClickListener(new AdapterView.OnClickListener() {
+        buttonNotificationOk.setOnClickListener(new AdapterView.OnClickListener() {
             public void onClick(View v) {
                 // When Validation.hasText rejects the field, the dialog stays open and nothing is
                 // saved.
@@ -478,7 +478,7 @@ public class FragmentOther extends FragmentBase implements AdapterView.OnClickLi
                 dialog.dismiss();
             }
         });
-        button1.setOnClickListener(new AdapterView.OnClickListener() {
+        buttonNotificationCancel.setOnClickListener(new AdapterView.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }

@@ -64,7 +64,7 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
     int mBaseDist;
     float mBaseRatio;
 
-    private ArrayList<Quote> pdfList = new ArrayList<>();
+    private ArrayList<Quote> quoteList = new ArrayList<>();
 
     ActionMode mActionMode = null;
     private int menuSelectedId = 0;
@@ -205,11 +205,11 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
             wb.close();
             AssetFile.close();
 
-            pdfList.clear();
-            pdfList.addAll(dbHelper.getQuoteList(true));
+            quoteList.clear();
+            quoteList.addAll(dbHelper.getQuoteList(true));
             dbHelper.close();
 
-            LogUtil.debug(TAG + " PDF Array List size ---->>>> " + pdfList.size());
+            LogUtil.debug(TAG + " PDF Array List size ---->>>> " + quoteList.size());
 
         } catch (Exception e) {
             LogUtil.debug(TAG + " PDF Array List size ---->>>> " + e.getMessage());
@@ -219,7 +219,7 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
 
     private void setQuoteInTextView(int option) {
         LogUtil.debug(TAG + " currentPosition = " + currentPosition);
-        if (currentPosition < pdfList.size()) {
+        if (currentPosition < quoteList.size()) {
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 textViewDisplayInfo.setText(Html.fromHtml("<html><head><meta name=\"google\" value=\"notranslate\"></head></html>", Html.FROM_HTML_MODE_COMPACT));
@@ -228,43 +228,43 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
             }
 
             textViewDisplayInfo.setTextSize(size);
-            Quote item = pdfList.get(currentPosition);
+            Quote item = quoteList.get(currentPosition);
 
             if (item.quote_info.trim().length() > 0 && item.quote_info.trim().length() > 0 && item.quote_info.trim().length() > 0) {
 
-                SpannableString ss3 = new SpannableString(item.quote_info.substring(0, 1));
-                ss3.setSpan(new RelativeSizeSpan(1.3f), 0, 1, 0);
-                ss3.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, 0);
+                SpannableString firstLetter = new SpannableString(item.quote_info.substring(0, 1));
+                firstLetter.setSpan(new RelativeSizeSpan(1.3f), 0, 1, 0);
+                firstLetter.setSpan(new StyleSpan(Typeface.BOLD), 0, 1, 0);
 
-                textViewDisplayInfo.setText(ss3);
+                textViewDisplayInfo.setText(firstLetter);
                 int nextLine = item.quote_info.indexOf("\n\n");
 
                 if (nextLine > 0) {
                     textViewDisplayInfo.append(item.quote_info.substring(1, nextLine));
 
-                    SpannableString ss2 = new SpannableString(item.quote_info.substring(nextLine, item.quote_info.length()));
-                    ss2.setSpan(new RelativeSizeSpan(1.3f), 2, 3, 0);
+                    SpannableString nextParagraph = new SpannableString(item.quote_info.substring(nextLine, item.quote_info.length()));
+                    nextParagraph.setSpan(new RelativeSizeSpan(1.3f), 2, 3, 0);
 
-                    textViewDisplayInfo.append(ss2);
+                    textViewDisplayInfo.append(nextParagraph);
                 } else {
                     textViewDisplayInfo.append(item.quote_info.substring(1, item.quote_info.length()));
                 }
 
-                SpannableString ss1 = new SpannableString(item.quote_author);
+                SpannableString author = new SpannableString(item.quote_author);
 
-                ss1.setSpan(new StyleSpan(Typeface.BOLD), 0, ss1.length(), 0);
+                author.setSpan(new StyleSpan(Typeface.BOLD), 0, author.length(), 0);
 
                 textViewDisplayInfo.append("\n\n");
-                textViewDisplayInfo.append(ss1);
+                textViewDisplayInfo.append(author);
 
-                int findIndex = item.quote_book_nm.lastIndexOf(",");
-                SpannableString ss5 = new SpannableString(item.quote_book_nm);
+                int commaIndex = item.quote_book_nm.lastIndexOf(",");
+                SpannableString bookName = new SpannableString(item.quote_book_nm);
 
-                ss5.setSpan(new StyleSpan(Typeface.BOLD), 0, ss5.length(), 0);
-                ss5.setSpan(new StyleSpan(Typeface.ITALIC), 0, (findIndex > 0 ? findIndex : ss5.length()), 0);
+                bookName.setSpan(new StyleSpan(Typeface.BOLD), 0, bookName.length(), 0);
+                bookName.setSpan(new StyleSpan(Typeface.ITALIC), 0, (commaIndex > 0 ? commaIndex : bookName.length()), 0);
 
                 textViewDisplayInfo.append("\n");
-                textViewDisplayInfo.append(ss5);
+                textViewDisplayInfo.append(bookName);
 
                 setFavouriteOrNot();
 
@@ -313,7 +313,7 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
                 optionMenuGone();
                 break;
             case R.id.floatingBShare:
-                shareText(pdfList.get(currentPosition).quote_info, pdfList.get(currentPosition).quote_author, pdfList.get(currentPosition).quote_book_nm);
+                shareText(quoteList.get(currentPosition).quote_info, quoteList.get(currentPosition).quote_author, quoteList.get(currentPosition).quote_book_nm);
                 floatingMenu.close(false);
                 break;
             case R.id.floatingBTestToSpeech:
@@ -357,7 +357,7 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
                 break;
 
             case R.id.imageViewDisplayShare:
-                shareText(pdfList.get(currentPosition).quote_info, pdfList.get(currentPosition).quote_author, pdfList.get(currentPosition).quote_book_nm);
+                shareText(quoteList.get(currentPosition).quote_info, quoteList.get(currentPosition).quote_author, quoteList.get(currentPosition).quote_book_nm);
                 break;
 
             case R.id.imageViewDisplayFavourite:
@@ -434,13 +434,13 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
     }
 
     private void shareText(String bodyText, String author, String bookName) {
-        int nextLine = bookName.lastIndexOf(",");
+        int commaIndex = bookName.lastIndexOf(",");
         String sharedText = null;
         if (bookName.length() > 0) {
-            sharedText = "<i>" + bookName.substring(0, (nextLine > 0 ? nextLine : bookName.length())) + "</i>";
+            sharedText = "<i>" + bookName.substring(0, (commaIndex > 0 ? commaIndex : bookName.length())) + "</i>";
         }
-        if (nextLine > 0) {
-            sharedText = sharedText + bookName.substring(nextLine, bookName.length());
+        if (commaIndex > 0) {
+            sharedText = sharedText + bookName.substring(commaIndex, bookName.length());
         }
 
         String constSharedText = bodyText + "\n" + author + "\n";
@@ -458,12 +458,12 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
     }
 
     private void previousQuote() {
-        LogUtil.debug(TAG + " currentPosition => " + currentPosition + " pdf List = " + pdfList.size());
+        LogUtil.debug(TAG + " currentPosition => " + currentPosition + " pdf List = " + quoteList.size());
         if (currentPosition > 0) {
             currentPosition = currentPosition - 1;
             setQuoteInTextView(1);
         } else {
-            currentPosition = (pdfList.size() - 1);
+            currentPosition = (quoteList.size() - 1);
             setQuoteInTextView(1);
         }
 
@@ -471,14 +471,14 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
 
     private void randomQuote() {
         Random rand = new Random();
-        int min = 0, max = pdfList.size() - 1;
+        int min = 0, max = quoteList.size() - 1;
         currentPosition = rand.nextInt((max - min) + 1) + min;
         setQuoteInTextView(2);
     }
 
     private void nextQuote() {
-        LogUtil.debug(TAG + " currentPosition = " + currentPosition + " pdf List = " + pdfList.size());
-        if (currentPosition < (pdfList.size() - 1)) {
+        LogUtil.debug(TAG + " currentPosition = " + currentPosition + " pdf List = " + quoteList.size());
+        if (currentPosition < (quoteList.size() - 1)) {
             currentPosition = currentPosition + 1;
             setQuoteInTextView(3);
         } else {
@@ -489,21 +489,21 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
 
     private void favouriteQuote() {
         dbHelper.open();
-        if (pdfList.get(currentPosition).check_points) {
+        if (quoteList.get(currentPosition).check_points) {
             imageViewDisplayFavourite.setImageDrawable(context.getResources().getDrawable(R.drawable.favorite_gray));
-            pdfList.get(currentPosition).setSelected(false);
-            dbHelper.updateQuoteMarkAsFavourit(pdfList.get(currentPosition).quote_id, false);
+            quoteList.get(currentPosition).setSelected(false);
+            dbHelper.updateQuoteMarkAsFavourit(quoteList.get(currentPosition).quote_id, false);
         } else {
             imageViewDisplayFavourite.setImageDrawable(context.getResources().getDrawable(R.drawable.favourite_green));
-            pdfList.get(currentPosition).setSelected(true);
-            dbHelper.updateQuoteMarkAsFavourit(pdfList.get(currentPosition).quote_id, true);
+            quoteList.get(currentPosition).setSelected(true);
+            dbHelper.updateQuoteMarkAsFavourit(quoteList.get(currentPosition).quote_id, true);
 
         }
         dbHelper.close();
     }
 
     private void setFavouriteOrNot() {
-        if (pdfList.get(currentPosition).check_points)
+        if (quoteList.get(currentPosition).check_points)
             imageViewDisplayFavourite.setImageDrawable(context.getResources().getDrawable(R.drawable.favourite_green));
         else
             imageViewDisplayFavourite.setImageDrawable(context.getResources().getDrawable(R.drawable.favorite_gray));
@@ -716,11 +716,11 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
                 bookList();
                 setBackground();
             }
-            if (session != null && session.getQuoteId() != null && !session.getQuoteId().equalsIgnoreCase(QUOTE_DELETED) && pdfList != null) {
+            if (session != null && session.getQuoteId() != null && !session.getQuoteId().equalsIgnoreCase(QUOTE_DELETED) && quoteList != null) {
                 LogUtil.debug(TAG + " setUserVisibleHint IF");
                 currentPosition = (Integer.parseInt(session.getQuoteId()) - 1);
-                for (int iCnt = 0; iCnt < pdfList.size(); iCnt++) {
-                    if (pdfList.get(iCnt).quote_id.equalsIgnoreCase(session.getQuoteId())) {
+                for (int iCnt = 0; iCnt < quoteList.size(); iCnt++) {
+                    if (quoteList.get(iCnt).quote_id.equalsIgnoreCase(session.getQuoteId())) {
                         currentPosition = iCnt;
                         break;
                     }

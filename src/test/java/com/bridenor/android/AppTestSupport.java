@@ -28,7 +28,7 @@ public final class AppTestSupport {
 
     public static void resetSingletons() throws Exception {
         clear(DBHelper.class, "dbHelper");
-        clear(ApplicationPrefs.class, "prefsT");
+        clear(ApplicationPrefs.class, "applicationPrefs");
         clear(Session.class, "session");
     }
 
