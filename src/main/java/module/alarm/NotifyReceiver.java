@@ -86,7 +86,7 @@ public class NotifyReceiver extends BroadcastReceiver {
             // the channel settings apply.
             builder.setPriority(NotificationCompat.PRIORITY_MAX);
             builder.setSound(defaultSoundUri);
-            builder.setContentText(HtmlCompat.fromHtml(message,0)).build();
+            builder.setContentText(HtmlCompat.fromHtml(message, HtmlCompat.FROM_HTML_MODE_LEGACY));
 
             // Using the alarm id as the notification id keeps the two daily reminders separate. A
             // repeat of the same reminder replaces its earlier notification.

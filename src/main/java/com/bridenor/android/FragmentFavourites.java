@@ -90,8 +90,7 @@ public class FragmentFavourites extends FragmentBase implements AdapterQuotesLis
             case R.id.imageItemAuthorityBookBookMark:
                 Quote quote = favoriteList.get(position);
                 dbHelper.open();
-                // !true always passes false, so this only ever clears the favourite flag.
-                dbHelper.updateQuoteMarkAsFavourit(quote.quote_id, !true);
+                dbHelper.updateQuoteMarkAsFavourit(quote.quote_id, false);
                 // Refills the same list instance the adapter holds, so notifyDataSetChanged is
                 // enough to drop the unmarked row.
                 favoriteList.clear();

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Typeface;
 import android.os.Build;
 import android.os.Bundle;
-import android.os.Environment;
 import android.speech.tts.TextToSpeech;
 import android.text.Html;
 import android.text.SpannableString;
@@ -90,8 +89,6 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
         try {
             File sdcard = getActivity().getExternalFilesDir(null);
 
-            Environment.getDataDirectory();
-
             if (isStoragePermissionGranted() && sdcard != null && sdcard.canWrite()) {
 
                 String currentDBPath = "/data/data/" + getActivity().getPackageName() + "/databases/baha_quotes.db";
@@ -173,7 +170,6 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
             sheet = wb.getSheet(0);
             rowsize = sheet.getRows();
 
-            sheet.getColumns();
             LogUtil.debug(TAG + " rowsize ---->>>> " + rowsize);
 
             dbHelper.open();
@@ -230,7 +226,7 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
             textViewDisplayInfo.setTextSize(size);
             Quote item = quoteList.get(currentPosition);
 
-            if (item.quote_info.trim().length() > 0 && item.quote_info.trim().length() > 0 && item.quote_info.trim().length() > 0) {
+            if (item.quote_info.trim().length() > 0) {
 
                 SpannableString firstLetter = new SpannableString(item.quote_info.substring(0, 1));
                 firstLetter.setSpan(new RelativeSizeSpan(1.3f), 0, 1, 0);
