@@ -78,7 +78,7 @@ public class AdapterQuotesList extends BaseAdapter {
         ImageView imgLike = view.findViewById(R.id.imageItemAuthorityBookBookMark);
 
         if (showHeartIcon) {
-            imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.favorite_green));
+            imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.favourite_green));
         } else {
             imgLike.setImageDrawable(context.getResources().getDrawable(R.drawable.ic_action_round_plus));
         }

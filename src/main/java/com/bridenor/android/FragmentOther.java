@@ -36,10 +36,10 @@ import module.base.LogUtil;
 import module.validation.Validation;
 
 /**
- * AdapterView.OnClickListener resolves to the inherited View.OnClickListener, so this class serves
- * as the click handler for plain views.
+ * Page of settings: font size, screen rotation, background, text to speech, keep the screen on,
+ * the two daily reminders and links.
  */
-public class FragmentOther extends FragmentBase implements AdapterView.OnClickListener {
+public class FragmentOther extends FragmentBase implements View.OnClickListener {
     private CheckBox checkBoxOtherAutoRotate, checkBoxOtherPortrait, checkBoxOtherLandscape, checkBoxOtherWhite, checkBoxOtherBlack, checkBoxOtherBrown,
             checkBoxOtherYellow, checkBoxOtherBlueYellow, checkBoxOtherNotification1, checkBoxOtherNotification2;
     private TextView tvOtherAbout, tvOtherCopyright, tvOtherHeaderAbout, tvOtherHeaderCopyRight, tvOtherHeaderScreenRotate, tvOtherLibrarySource, tvOtherHeaderNotification,
@@ -463,7 +463,7 @@ public class FragmentOther extends FragmentBase implements AdapterView.OnClickLi
             editTextNotification.setText(prefs.getNotification2Title());
         }
 
-        buttonNotificationOk.setOnClickListener(new AdapterView.OnClickListener() {
+        buttonNotificationOk.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 // When Validation.hasText rejects the field, the dialog stays open and nothing is
                 // saved.
@@ -478,7 +478,7 @@ public class FragmentOther extends FragmentBase implements AdapterView.OnClickLi
                 dialog.dismiss();
             }
         });
-        buttonNotificationCancel.setOnClickListener(new AdapterView.OnClickListener() {
+        buttonNotificationCancel.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 dialog.dismiss();
             }
