@@ -32,8 +32,8 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /**
- * Jobs 22 and 23: the reminder notification and the alarms set again after a reboot, with the
- * rules of ReminderHelper and NotifyReceiver.
+ * The reminder notification and the alarms set again after a reboot, with the rules of
+ * ReminderHelper and NotifyReceiver.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AlarmsTest {

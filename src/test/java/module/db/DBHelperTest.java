@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 /**
- * Job 25, the upgrade of a version 1 database, and the rules of DBHelper the pages rest on.
+ * The upgrade of a version 1 database, and the rules of DBHelper the pages rest on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 11 to 15: the Added Quotes page and the add screen.
+ * The Added Quotes page and the add screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AddedQuotesPageTest {

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 10: the Favourites page.
+ * The Favourites page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesPageTest {

@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Jobs 16 to 21 and 24: the Other page.
+ * The Other page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OtherPageTest {

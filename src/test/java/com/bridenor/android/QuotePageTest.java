@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 2 to 9: the Quotes page, run through its own views.
+ * The Quotes page, run through its own views.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuotePageTest {
