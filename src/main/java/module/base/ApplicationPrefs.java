@@ -19,7 +19,7 @@ public class ApplicationPrefs {
     private static final String LANDSCAPE_SCREEN = "landscape screen";
     private static final String NIGHT_THEME = "night theme";
 
-    private static final String TEST_TO_SPEECH = "Test To Speech";
+    private static final String TEXT_TO_SPEECH = "Test To Speech";
     private static final String STAY_ON = "Stay On";
     private static final String FONT_SIZE = "font size";
     private static final String BACKGROUND_ID = "background Id";
@@ -101,17 +101,17 @@ public class ApplicationPrefs {
         return getPrefs().getBoolean(NIGHT_THEME, false);
     }
 
-    public void setTestToSpeech(boolean testToSpeech) {
+    public void setTextToSpeech(boolean textToSpeech) {
         SharedPreferences.Editor editor = getPrefsEditor();
-        editor.putBoolean(TEST_TO_SPEECH, testToSpeech);
+        editor.putBoolean(TEXT_TO_SPEECH, textToSpeech);
         editor.commit();
     }
 
     /**
      * With nothing stored this defaults to true, as does isStayOn.
      */
-    public boolean isTestToSpeech() {
-        return getPrefs().getBoolean(TEST_TO_SPEECH, true);
+    public boolean isTextToSpeech() {
+        return getPrefs().getBoolean(TEXT_TO_SPEECH, true);
     }
 
     public void setStayOn(boolean stayOn) {

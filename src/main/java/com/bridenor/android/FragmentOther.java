@@ -121,7 +121,7 @@ public class FragmentOther extends FragmentBase implements View.OnClickListener 
         backgroundCheckBox();
         checkBoxOtherNotification1.setChecked(prefs.getNotification1());
         checkBoxOtherNotification2.setChecked(prefs.getNotification2());
-        switchCompatTextToSpeech.setChecked(prefs.isTestToSpeech());
+        switchCompatTextToSpeech.setChecked(prefs.isTextToSpeech());
         switchCompatOtherStayOn.setChecked(prefs.isStayOn());
 
         textViewOtherNotification1Title.setText(prefs.getNotification1Title());
@@ -258,7 +258,7 @@ public class FragmentOther extends FragmentBase implements View.OnClickListener 
         switchCompatTextToSpeech.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                prefs.setTestToSpeech(isChecked);
+                prefs.setTextToSpeech(isChecked);
             }
         });
 

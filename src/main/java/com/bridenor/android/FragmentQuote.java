@@ -135,7 +135,7 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
         bookList();
         randomQuote();
         customTextViewSelection();
-        testToSpeechVisibleGone();
+        textToSpeechVisibleGone();
         textViewZoomInOut();
 
         linearDisplayOption.setVisibility(View.VISIBLE);
@@ -284,8 +284,8 @@ public class FragmentQuote extends FragmentBase implements View.OnTouchListener,
         textViewDisplayInfo.setCustomSelectionActionModeCallback(this);
     }
 
-    private void testToSpeechVisibleGone() {
-        if (prefs.isTestToSpeech()) {
+    private void textToSpeechVisibleGone() {
+        if (prefs.isTextToSpeech()) {
             floatingBTestToSpeech.setVisibility(View.VISIBLE);
             floatingMenu.close(false);
         } else {

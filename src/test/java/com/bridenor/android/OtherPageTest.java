@@ -132,7 +132,7 @@ public class OtherPageTest {
         // The closed menu keeps its buttons invisible; only a switched-off Speak is gone.
         assertNotEquals(View.GONE, speak.getVisibility());
         click(other, R.id.switchCompatTextToSpeech);
-        assertFalse(activity.prefs.isTestToSpeech());
+        assertFalse(activity.prefs.isTextToSpeech());
         assertNotEquals(View.GONE, speak.getVisibility());
         MainActivity next = start();
         assertEquals(View.GONE, page(next, 0).findViewById(R.id.floatingBTestToSpeech).getVisibility());
