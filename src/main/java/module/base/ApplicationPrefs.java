@@ -68,7 +68,7 @@ public class ApplicationPrefs {
      * A missing id, or one that is only whitespace, counts as logged out.
      */
     public boolean isLogin() {
-        return ((getUserId() != null) && (getUserId().toString().trim().length() > 0));
+        return ((getUserId() != null) && (getUserId().trim().length() > 0));
     }
 
     public void setPortraitScreen(boolean isPortraitScreen) {
